@@ -1,0 +1,71 @@
+package com.bravara.app.installer
+
+import E0.StagedApk
+import T2.InstallStore
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInstaller
+import android.util.Log
+
+import java.io.File
+
+/**
+ * Handles PackageInstaller session status broadcasts. It clears the staged APK and its tracking
+ * entry once the session ends.
+ */
+class InstallResultReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // If the status extra is missing, it defaults to STATUS_FAILURE, so the intent takes the
+        // failure branch and tracking is dropped.
+        val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+        // -1 marks a missing session id, and such intents are ignored entirely.
+        val sessionId = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1)
+        intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
+
+        if (sessionId != -1) {
+            when (status) {
+                PackageInstaller.STATUS_PENDING_USER_ACTION -> {
+                    // Waiting for user to fill the dialog
+                }
+                PackageInstaller.STATUS_SUCCESS -> {
+                    // Immediate cleanup on success
+                    val pendingApks: List<StagedApk> = InstallStore.getPendingApks(context)
+                    // No staged APK matches this session, so nothing is deleted or removed.
+                    val apk = pendingApks.find { it.sessionId == sessionId }
+                    if (apk != null) {
+                        val file = File(apk.path)
+                        if (file.exists()) {
+                            try {
+                                // Tracking is removed only if the delete succeeds. When delete
+                                // returns false, the entry stays recorded.
+                                if (file.delete()) {
+                                    InstallStore.removeSession(context, sessionId)
+                                    Log.d("InstallResultReceiver", "APK deleted successfully: ${file.name}")
+                                }
+                            } catch (e: Exception) {
+                                Log.w("InstallResultReceiver", "Failed to delete APK: ${file.name}", e)
+                            }
+                        } else {
+                            // The file is already gone, so only the tracking entry is cleared.
+                            InstallStore.removeSession(context, sessionId)
+                        }
+                    }
+                }
+                // Every failure status clears tracking, but the staged file is not deleted here.
+                PackageInstaller.STATUS_FAILURE,
+                PackageInstaller.STATUS_FAILURE_ABORTED,
+                PackageInstaller.STATUS_FAILURE_BLOCKED,
+                PackageInstaller.STATUS_FAILURE_CONFLICT,
+                PackageInstaller.STATUS_FAILURE_INCOMPATIBLE,
+                PackageInstaller.STATUS_FAILURE_INVALID,
+                PackageInstaller.STATUS_FAILURE_STORAGE -> {
+                    // For failures, we clear tracking.
+                    InstallStore.removeSession(context, sessionId)
+                }
+            }
+        }
+    }
+}
