@@ -54,7 +54,7 @@ class InstallResultReceiver : BroadcastReceiver() {
                         }
                     }
                 }
-                // Every failure status clears tracking, but the staged file is not deleted here.
+                // Every failure status deletes the staged file and clears tracking.
                 PackageInstaller.STATUS_FAILURE,
                 PackageInstaller.STATUS_FAILURE_ABORTED,
                 PackageInstaller.STATUS_FAILURE_BLOCKED,
@@ -62,7 +62,8 @@ class InstallResultReceiver : BroadcastReceiver() {
                 PackageInstaller.STATUS_FAILURE_INCOMPATIBLE,
                 PackageInstaller.STATUS_FAILURE_INVALID,
                 PackageInstaller.STATUS_FAILURE_STORAGE -> {
-                    // For failures, we clear tracking.
+                    // For failures, we delete the file and clear tracking.
+                    InstallStore.getPendingApks(context).find { it.sessionId == sessionId }?.let { File(it.path).delete() }
                     InstallStore.removeSession(context, sessionId)
                 }
             }

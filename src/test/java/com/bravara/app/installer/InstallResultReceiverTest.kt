@@ -51,9 +51,9 @@ class InstallResultReceiverTest {
     }
 
     @Test
-    fun failureDropsTheEntryAndKeepsTheFile() {
+    fun failureDeletesTheApkAndDropsItsEntry() {
         assertEquals(setOf(8), send(PackageInstaller.STATUS_FAILURE_ABORTED, 7))
-        assertTrue(apk.exists())
+        assertFalse(apk.exists())
     }
 
     @Test
