@@ -1,6 +1,5 @@
 package com.bravara.app.installer
 
-import E0.StagedApk
 import T2.InstallStore
 
 import android.content.BroadcastReceiver
@@ -21,20 +20,18 @@ class InstallResultReceiver : BroadcastReceiver() {
         // If the status extra is missing, it defaults to STATUS_FAILURE, so the intent takes the
         // failure branch and tracking is dropped.
         val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
-        // -1 marks a missing session id, and such intents are ignored entirely.
-        val sessionId = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1)
-        intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
+        // A missing session id gives INVALID_ID, and such intents are ignored entirely.
+        val sessionId = intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, PackageInstaller.SessionInfo.INVALID_ID)
 
-        if (sessionId != -1) {
+        if (sessionId != PackageInstaller.SessionInfo.INVALID_ID) {
             when (status) {
                 PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                     // Waiting for user to fill the dialog
                 }
                 PackageInstaller.STATUS_SUCCESS -> {
                     // Immediate cleanup on success
-                    val pendingApks: List<StagedApk> = InstallStore.getPendingApks(context)
                     // No staged APK matches this session, so nothing is deleted or removed.
-                    val apk = pendingApks.find { it.sessionId == sessionId }
+                    val apk = InstallStore.getPendingApks(context).find { it.sessionId == sessionId }
                     if (apk != null) {
                         val file = File(apk.path)
                         if (file.exists()) {
