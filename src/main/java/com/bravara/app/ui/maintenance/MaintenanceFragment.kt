@@ -6,6 +6,8 @@ import R0.RemoteConfigStore
 import R0.Toasts
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -70,10 +72,10 @@ class MaintenanceFragment : Fragment() {
         val uiMode = requireContext().resources.configuration.uiMode
         // Counts as TV if the UI mode type is television or the device reports the leanback or
         // television feature.
-        val isTv = (uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK) ==
-                android.content.res.Configuration.UI_MODE_TYPE_TELEVISION ||
-                requireContext().packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK) ||
-                requireContext().packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEVISION)
+        val isTv = (uiMode and Configuration.UI_MODE_TYPE_MASK) ==
+                Configuration.UI_MODE_TYPE_TELEVISION ||
+                requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
+                requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)
 
         if (isTv) {
             binding!!.btnCheckAgain.isFocusable = true
