@@ -116,12 +116,10 @@ class MaintenanceFragment : Fragment() {
         // them.
         val showSupport = supportEnabled && !supportUrl.isNullOrBlank()
         binding!!.btnMaintenanceSupport.isVisible = showSupport
-        binding!!.txtMaintenanceSupportLink.isVisible = showSupport && !supportUrl.isNullOrBlank()
+        binding!!.txtMaintenanceSupportLink.isVisible = showSupport
         if (showSupport) {
             binding!!.btnMaintenanceSupport.text = supportLabel
-            if (!supportUrl.isNullOrBlank()) {
-                binding!!.txtMaintenanceSupportLink.text = supportUrl
-            }
+            binding!!.txtMaintenanceSupportLink.text = supportUrl
         }
     }
 
